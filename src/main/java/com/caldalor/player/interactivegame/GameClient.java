@@ -205,7 +205,7 @@ public class GameClient implements GameListener {
         joinTask = client.execute(request, new ApiCallback<JoinChannelResult>() {
                     @Override
                     public void onFailure(@NonNull ApiException e) {
-                        onJoinFailed(channelId, e.code, e.getMessage());
+                        onJoinFailed(channelIdStr, e.code, e.getMessage());
                     }
 
                     @Override

@@ -6,9 +6,11 @@
  */
 package com.ixnorix.dalvevex.android;
 
+import android.Manifest;
 import android.annotation.SuppressLint;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.content.pm.PackageManager;
 import android.graphics.Color;
 import android.net.Uri;
 import android.os.Build;
@@ -18,6 +20,7 @@ import android.util.Log;
 import com.ixnorix.plugin.default_plugin.util.AppInfoUtils;
 
 import io.flutter.embedding.android.BanbanFlutterActivity;
+import io.flutter.embedding.engine.FlutterEngine;
 import io.flutter.plugin.common.MethodChannel;
 
 import java.lang.reflect.Field;
@@ -109,6 +112,25 @@ public class MainActivity extends BanbanFlutterActivity {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             getWindow().setStatusBarColor(Color.TRANSPARENT);
         }
+    }
+
+    /**
+     * Opens the device channel: getDeviceId answers at once when READ_PHONE_STATE is granted, and
+     * otherwise waits in pendingResult for onRequestPermissionsResult.
+     */
+    @Override
+    public void configureFlutterEngine(FlutterEngine flutterEngine) {
+        super.configureFlutterEngine(flutterEngine);
+        new MethodChannel(flutterEngine.getDartExecutor(), "com.rewan.qrql/device").setMethodCallHandler((call, result) -> {
+            if (!"getDeviceId".equals(call.method)) {
+                result.notImplemented();
+            } else if (checkSelfPermission(Manifest.permission.READ_PHONE_STATE) == PackageManager.PERMISSION_GRANTED) {
+                result.success(AppInfoUtils.getDeviceId(getApplicationContext()));
+            } else {
+                pendingResult = result;
+                requestPermissions(new String[]{Manifest.permission.READ_PHONE_STATE}, 99998);
+            }
+        });
     }
 
     @Override

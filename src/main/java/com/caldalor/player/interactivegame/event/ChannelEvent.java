@@ -1,0 +1,16 @@
+/*
+ * A channel event as a channel message carries it: its id and its JSON.
+ */
+package com.caldalor.player.interactivegame.event;
+
+import org.json.JSONObject;
+
+public class ChannelEvent {
+    public final String id;
+    public final JSONObject json;
+
+    public ChannelEvent(JSONObject json) {
+        this.id = json.optString("id");
+        this.json = json;
+    }
+}

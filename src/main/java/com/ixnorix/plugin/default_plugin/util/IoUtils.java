@@ -1,0 +1,14 @@
+package com.ixnorix.plugin.default_plugin.util;
+
+import java.io.Closeable;
+
+public final class IoUtils {
+    public static void closeQuietly(Closeable closeable) {
+        if (closeable != null) {
+            try {
+                closeable.close();
+            } catch (Exception ignored) {
+            }
+        }
+    }
+}

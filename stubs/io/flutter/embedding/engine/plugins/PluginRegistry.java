@@ -1,0 +1,29 @@
+/*
+ * Stand-in for the Flutter engine's plugin registry: adding a plugin attaches it to the engine,
+ * and the engine's destruction detaches them all.
+ */
+package io.flutter.embedding.engine.plugins;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public final class PluginRegistry {
+    private final FlutterPlugin.FlutterPluginBinding binding;
+    private final List<FlutterPlugin> plugins = new ArrayList<>();
+
+    public PluginRegistry(FlutterPlugin.FlutterPluginBinding binding) {
+        this.binding = binding;
+    }
+
+    public void add(FlutterPlugin plugin) {
+        plugins.add(plugin);
+        plugin.onAttachedToEngine(binding);
+    }
+
+    public void removeAll() {
+        for (FlutterPlugin plugin : plugins) {
+            plugin.onDetachedFromEngine(binding);
+        }
+        plugins.clear();
+    }
+}

@@ -1,0 +1,16 @@
+/*
+ * Stand-in for Flutter's PlatformViewFactory.
+ */
+package io.flutter.plugin.platform;
+
+import android.content.Context;
+
+import io.flutter.plugin.common.StandardMessageCodec;
+
+public abstract class PlatformViewFactory {
+    /** The creation arguments reach create as objects, so the codec is not used. */
+    public PlatformViewFactory(StandardMessageCodec createArgsCodec) {
+    }
+
+    public abstract PlatformView create(Context context, int viewId, Object args);
+}
