@@ -7,8 +7,8 @@ public class ApiRequestEncoder {
     public static String appId;
     public static String trace;
 
-    // The trace header: a trace prefix and the device id.
+    // The trace header: a trace prefix and the device id (none on devices without ANDROID_ID).
     public static void setTrace(String prefix, String deviceId) {
-        trace = prefix + deviceId;
+        trace = deviceId == null ? prefix : prefix + deviceId;
     }
 }

@@ -23,7 +23,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 public class GameServer extends Dispatcher {
-    public final MockWebServer server = new MockWebServer();
+    private final MockWebServer server = new MockWebServer();
     public final BlockingQueue<RecordedRequest> requests = new LinkedBlockingQueue<>();
     public final BlockingQueue<String> seen = new LinkedBlockingQueue<>();
     public volatile WebSocket socket;
