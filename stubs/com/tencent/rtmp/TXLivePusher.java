@@ -1,7 +1,8 @@
 /*
  * Stand-in for the live SDK's pusher (the SDK captures, encodes and sends in native code on
- * devices). It keeps the push state, read by tests through last (the latest pusher made), and
- * tells its listener when a push begins (event 1002, with a message).
+ * devices). It keeps the push state, read by tests through last (the latest pusher made). A push
+ * needs a valid licence, which the stand-in's licence server never gives (see TXLiveBase): every
+ * start is refused with -5, and the listener is told (event -5, with a message).
  */
 package com.tencent.rtmp;
 
@@ -11,6 +12,7 @@ import android.os.Bundle;
 public class TXLivePusher {
     public static TXLivePusher last;
     public TXLivePushConfig config = new TXLivePushConfig();
+    /** The url of the last start asked for, until stopPusher. */
     public String url;
     public boolean paused;
     public boolean muted;
@@ -28,7 +30,7 @@ public class TXLivePusher {
         this.listener = listener;
     }
 
-    /** 0 when the push starts, -1 for an empty url. */
+    /** -1 for an empty url, else -5: the licence is refused. */
     public int startPusher(String url) {
         if (url.isEmpty()) {
             return -1;
@@ -36,10 +38,10 @@ public class TXLivePusher {
         this.url = url;
         if (listener != null) {
             Bundle param = new Bundle();
-            param.putString("EVT_MSG", "push begins");
-            listener.onPushEvent(1002, param);
+            param.putString("EVT_MSG", "licence refused");
+            listener.onPushEvent(-5, param);
         }
-        return 0;
+        return -5;
     }
 
     public void pausePusher() {

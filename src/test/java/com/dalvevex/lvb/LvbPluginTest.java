@@ -93,7 +93,7 @@ public class LvbPluginTest {
             Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
         }
         assertEquals("no reply", lvb("initConfig", "licenseUrl", "https://licence.example/l", "key", "k").toString());
-        assertEquals("success(0)", lvb("startRecord", "pushUrl", URL, "watermark", image.getPath(), "defaultBg", image.getPath(), "resolution", 2).toString());
+        assertEquals("success(-5)", lvb("startRecord", "pushUrl", URL, "watermark", image.getPath(), "defaultBg", image.getPath(), "resolution", 2).toString());
         TXLivePusher pusher = TXLivePusher.last;
         assertEquals(URL, pusher.url);
         assertNotNull(pusher.config.watermark);
@@ -102,7 +102,7 @@ public class LvbPluginTest {
         Map.Entry<String, MethodCall> sent = dart.invocations.get(0);
         assertEquals("dalvevex_lvb", sent.getKey());
         assertEquals("onPushEvent", sent.getValue().method);
-        assertEquals(args("eventId", 1002, "param", args("EVT_MSG", "push begins")), sent.getValue().arguments);
+        assertEquals(args("eventId", -5, "param", args("EVT_MSG", "licence refused")), sent.getValue().arguments);
 
         lvb("pauseRecord");
         assertTrue(pusher.paused);
