@@ -2,7 +2,7 @@
  * Routes method calls arriving on the given channel to a LivePusher. The pusher is created lazily
  * on the first startRecord call and dropped on endRecord. The handler also serves as the pusher's
  * LivePushCallback, so pusher notifications go back to Dart over the same channel through
- * sendToFlutter. Until a pusher exists, pauseRecord, resumeRecord and pushMuted do nothing.
+ * sendToFlutter. Until a pusher exists, pauseRecord, resumeRecord and pushMuted only reply.
  * initConfig applies the licence globally through TXLiveBase, independent of any pusher.
  */
 package com.dalvevex.lvb
@@ -35,9 +35,9 @@ internal class LiveMethodCallHandler(
             "getPlatformVersion" -> result.success("Android " + Build.VERSION.RELEASE)
             "initConfig" -> initLicence(call, result)
             "startRecord" -> startRecord(call, result)
-            "pauseRecord" -> pusher?.setPaused(true)
-            "resumeRecord" -> pusher?.setPaused(false)
-            "pushMuted" -> pusher?.setMute(call.argument<Boolean>("mute") ?: false)
+            "pauseRecord" -> { pusher?.setPaused(true); result.success(null) }
+            "resumeRecord" -> { pusher?.setPaused(false); result.success(null) }
+            "pushMuted" -> { pusher?.setMute(call.argument<Boolean>("mute") ?: false); result.success(null) }
             "endRecord" -> endRecord(call, result)
             else -> result.notImplemented()
         }
@@ -56,7 +56,7 @@ internal class LiveMethodCallHandler(
         val key = call.argument<String>("key");
         val consoleEnable = call.argument<Boolean>("consoleEnable");
 
-        if (licenseUrl == null || key == null) result.error("licenceError", "licenceURL或licenceKey为空", null);
+        if (licenseUrl == null || key == null) result.error("licenceError", "licenceURL或licenceKey为空", null) else result.success(null);
         // Only a true value turns the console on; false or an absent value leaves the current
         // console setting untouched.
         if (consoleEnable == true) TXLiveBase.setConsoleEnabled(true);
@@ -74,13 +74,15 @@ internal class LiveMethodCallHandler(
         val defaultBg = call.argument<String>("defaultBg");
         val resolution = call.argument<Int>("resolution");
 
-        // Both a missing and an empty pushUrl take the toast branch, so no push starts.
+        // Both a missing and an empty pushUrl take the toast branch, so no push starts and the
+        // reply is an error.
         if (pushUrl != null && pushUrl.length > 0) {
             // Watermark, defaultBg and resolution may each be null and are passed through as they
             // are; the reply is whatever startPush returns.
             result.success(pusher?.startPush(pushUrl, watermark, defaultBg, resolution));
         } else {
             Toast.makeText(context, "pushUrl不能为空", Toast.LENGTH_SHORT).show();
+            result.error("pushError", "pushUrl不能为空", null);
         }
     }
 
@@ -89,5 +91,6 @@ internal class LiveMethodCallHandler(
         // session does nothing.
         pusher?.stopPush();
         pusher = null;
+        result.success(null);
     }
 }

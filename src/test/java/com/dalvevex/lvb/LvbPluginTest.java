@@ -92,7 +92,7 @@ public class LvbPluginTest {
         try (FileOutputStream out = new FileOutputStream(image)) {
             Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
         }
-        assertEquals("no reply", lvb("initConfig", "licenseUrl", "https://licence.example/l", "key", "k").toString());
+        assertEquals("success(null)", lvb("initConfig", "licenseUrl", "https://licence.example/l", "key", "k").toString());
         assertEquals("success(-5)", lvb("startRecord", "pushUrl", URL, "watermark", image.getPath(), "defaultBg", image.getPath(), "resolution", 2).toString());
         TXLivePusher pusher = TXLivePusher.last;
         assertEquals(URL, pusher.url);
@@ -104,13 +104,13 @@ public class LvbPluginTest {
         assertEquals("onPushEvent", sent.getValue().method);
         assertEquals(args("eventId", -5, "param", args("EVT_MSG", "licence refused")), sent.getValue().arguments);
 
-        lvb("pauseRecord");
+        assertEquals("success(null)", lvb("pauseRecord").toString());
         assertTrue(pusher.paused);
-        lvb("resumeRecord");
+        assertEquals("success(null)", lvb("resumeRecord").toString());
         assertFalse(pusher.paused);
-        lvb("pushMuted", "mute", true);
+        assertEquals("success(null)", lvb("pushMuted", "mute", true).toString());
         assertTrue(pusher.muted);
-        lvb("endRecord");
+        assertEquals("success(null)", lvb("endRecord").toString());
         assertNull(pusher.url);
     }
 
@@ -122,7 +122,7 @@ public class LvbPluginTest {
 
     @Test
     public void startRecordWithoutUrlToastsAndOnePusherServesUntilEndRecord() {
-        assertEquals("no reply", lvb("startRecord", "pushUrl", "").toString());
+        assertEquals("pushError", lvb("startRecord", "pushUrl", "").code);
         assertEquals("pushUrl不能为空", ShadowToast.getTextOfLatestToast());
         TXLivePusher first = TXLivePusher.last;
         assertNull(first.url);
@@ -148,7 +148,7 @@ public class LvbPluginTest {
         assertEquals("success(true)", dart.call(view, "resume", null).toString());
         assertEquals("success(true)", dart.call(view, "setMute", args("mute", true)).toString());
         assertEquals("success(null)", dart.call(view, "setRenderMode", args("mode", 0)).toString());
-        dart.call(view, "stopPlay", null);
+        assertEquals("success(null)", dart.call(view, "stopPlay", null).toString());
         assertEquals("success(0)", dart.call(view, "isPlaying", null).toString());
     }
 
@@ -174,7 +174,7 @@ public class LvbPluginTest {
         dart.cancel("dalvevex/lvb_player_view_event_5");
         dart.call(view, "startPlay", args("url", URL, "type", 1));
         assertEquals(2, events.size());
-        dart.call(view, "dispose", null);
-        assertEquals("success(0)", dart.call(view, "isPlaying", null).toString());
+        assertEquals("success(null)", dart.call(view, "dispose", null).toString());
+        assertFalse(TXLivePlayer.last.isPlaying());
     }
 }

@@ -4,7 +4,8 @@
  * end in the view id. Dart drives playback through onMethodCall, which replies with play state or
  * SDK return codes. Player events flow back through LivePlayListener and sendEvent to whichever
  * eventSink the event channel currently holds. The player is created once in init and never
- * replaced, so after dispose the view is finished, with no view or listener left on the player.
+ * replaced, so after dispose the view is finished, with no view or listener left on the player
+ * and no handler left on either channel.
  */
 package com.dalvevex.lvb.player
 
@@ -52,7 +53,7 @@ internal class LivePlayerView(context: Context, i: Int, messenger: BinaryMesseng
     private var eventSink: EventSink? = null
     /**
      * Playback stops first, then the listener and view are detached before the video view is
-     * destroyed; any exception is only logged.
+     * destroyed; any exception is only logged. Last, both channels drop their handlers.
      */
     override fun dispose() {
         Log.d("LvbAndroid", "FlutterLivePlayerView dispose() this:$this")
@@ -64,6 +65,8 @@ internal class LivePlayerView(context: Context, i: Int, messenger: BinaryMesseng
         } catch (e: Exception) {
             Log.d("LvbAndroid", e.message)
         }
+        methodChannel.setMethodCallHandler(null)
+        eventChannel.setStreamHandler(null)
     }
 
     override fun onMethodCall(call: MethodCall, result: Result) {
@@ -79,9 +82,11 @@ internal class LivePlayerView(context: Context, i: Int, messenger: BinaryMesseng
             }
             "dispose" -> {
                 dispose()
+                result.success(null)
             }
             "stopPlay" -> {
                 stopPlay()
+                result.success(null)
             }
             "isPlaying" -> {
                 isPlaying(result)

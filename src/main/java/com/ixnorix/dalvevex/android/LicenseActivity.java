@@ -55,11 +55,13 @@ public class LicenseActivity extends Activity {
     String TAG="LicenseActivity";
     WebView webView;
     /**
-     * Starts at 5. loadLicense replaces it with the version read from the bundled agreement1 and
-     * raises it to the server's version when that is higher. The agree button saves whatever value
-     * it holds at that moment.
+     * Starts at 5. loadLicense replaces it with the version read from the bundled agreement1, and
+     * fetchAgreement raises it to a higher server version once all three of its pages are saved.
+     * The agree button saves whatever value it holds at that moment.
      */
     int licenseVersion = 5;
+    /** The server's newer version, kept aside until all three of its pages are saved. */
+    int newLicenseVersion;
     /**
      * All three URLs start as bundled asset pages. Each is swapped for a "file:" URL in app
      * storage only when its download and write both succeed. OkHttp callback threads write them
@@ -183,10 +185,9 @@ public class LicenseActivity extends Activity {
                         if (serverLicenseVersion <= licenseVersion) {
                             showLicenseOnUiThread();
                         } else {
-                            // Set before the write, so consent is recorded against the server's
-                            // version even when saving the file fails and the bundled page is
-                            // shown.
-                            licenseVersion = serverLicenseVersion;
+                            // Kept aside: consent is recorded against the server's version only
+                            // when this page and the other two are all saved and shown.
+                            newLicenseVersion = serverLicenseVersion;
 
                             // getDir returns the app-private "flutter" directory and creates it if
                             // absent. The same path is rebuilt into the "file:" URL below.
@@ -290,8 +291,9 @@ public class LicenseActivity extends Activity {
 
                         String agreementFileName = fileName;
                         String path = getDir("flutter",MODE_PRIVATE).getAbsolutePath();
-                        // If the write fails, the matching URL keeps its bundled asset value.
-                        boolean isWriteSuccessful = writeAgreementFile(responseResult, path, agreementFileName + ".html");
+                        // If the server answers with an error status or the write fails, the
+                        // matching URL keeps its bundled asset value.
+                        boolean isWriteSuccessful = response.isSuccessful() && writeAgreementFile(responseResult, path, agreementFileName + ".html");
 
                         if("agreement2".equals(agreementFileName))
                         {
@@ -304,6 +306,9 @@ public class LicenseActivity extends Activity {
                         else {
                             if (isWriteSuccessful) {
                                 agreement3Url = "file:" + getDir("flutter", MODE_PRIVATE).getAbsolutePath() + File.separator + agreementFileName + ".html";
+                                if (agreement1Url.startsWith("file:" + path) && agreement2Url.startsWith("file:" + path)) {
+                                    licenseVersion = newLicenseVersion;
+                                }
                             }
 
                             showLicenseOnUiThread();

@@ -22,6 +22,7 @@ import okhttp3.mockwebserver.Dispatcher;
 import okhttp3.mockwebserver.MockResponse;
 import okhttp3.mockwebserver.MockWebServer;
 import okhttp3.mockwebserver.RecordedRequest;
+import okhttp3.mockwebserver.SocketPolicy;
 import okhttp3.tls.HandshakeCertificates;
 import okhttp3.tls.HeldCertificate;
 
@@ -137,6 +138,20 @@ public class LicenseActivityTest {
         assertEquals("<!-- version=6 -->\nserver agreement3", new String(Files.readAllBytes(new File(dir, "agreement3.html").toPath())));
         assertEquals(6, activity.licenseVersion);
         assertEquals(3, server.getRequestCount());
+    }
+
+    @Test
+    public void newerVersionIsKeptOnlyWhenAllThreePagesAreSaved() throws Exception {
+        serve("<!-- version=6 -->\nserver agreement1");
+        server.setDispatcher(new Dispatcher() {
+            @Override
+            public MockResponse dispatch(RecordedRequest request) {
+                return request.getPath().contains("agreement3") ? new MockResponse().setSocketPolicy(SocketPolicy.DISCONNECT_AFTER_REQUEST) : new MockResponse().setBody("<!-- version=6 -->\nserver");
+            }
+        });
+        LicenseActivity activity = showLicense();
+        assertEquals(BUNDLED + "agreement3.html", activity.agreement3Url);
+        assertEquals(5, activity.licenseVersion);
     }
 
     @Test
