@@ -34,10 +34,10 @@ import io.flutter.plugin.platform.PlatformView
 import java.util.HashMap
 
 /**
- * The view id i suffixes both channel names, so several player views on one messenger keep
+ * The view id suffixes both channel names, so several player views on one messenger keep
  * separate channels.
  */
-internal class LivePlayerView(context: Context, i: Int, messenger: BinaryMessenger) : PlatformView, MethodCallHandler {
+internal class LivePlayerView(context: Context, viewId: Int, messenger: BinaryMessenger) : PlatformView, MethodCallHandler {
     private val view: View
     override fun getView(): View {
         return view
@@ -72,7 +72,7 @@ internal class LivePlayerView(context: Context, i: Int, messenger: BinaryMesseng
     override fun onMethodCall(call: MethodCall, result: Result) {
         when (call.method) {
             "startPlay" -> {
-                startPlay2(call, result)
+                startPlay(call, result)
             }
             "resume" -> {
                 resume(result)
@@ -150,7 +150,7 @@ internal class LivePlayerView(context: Context, i: Int, messenger: BinaryMesseng
         result.success(player != null && player!!.isPlaying)
     }
 
-    private fun startPlay2(call: MethodCall, result: Result) {
+    private fun startPlay(call: MethodCall, result: Result) {
         Log.d("LvbAndroid", "FlutterLivePlayerView startPlay() this:$this")
         val url = call.argument<String>("url");
         val type = call.argument<Int>("type");
@@ -158,8 +158,7 @@ internal class LivePlayerView(context: Context, i: Int, messenger: BinaryMesseng
         if (url != null && type != null) {
             // startPlay's integer code is returned as is; -4 appears only if player were null,
             // which the shown code never leaves it after init.
-            val startPlayResult = player?.startPlay(url, type);
-            result.success(startPlayResult ?: -4)
+            result.success(player?.startPlay(url, type) ?: -4)
         } else {
             result.error("onPlayError", "playUrl或playType为空", null);
         }
@@ -224,9 +223,9 @@ internal class LivePlayerView(context: Context, i: Int, messenger: BinaryMesseng
 
     init {
         view = LayoutInflater.from(context).inflate(R.layout.lvb_live_player, null)
-        methodChannel = MethodChannel(messenger, "dalvevex/lvb_player_view_$i")
-        eventChannel = EventChannel(messenger, "dalvevex/lvb_player_view_event_$i")
-        Log.d("LvbAndroid", "LvbLivePlayerView init dalvevex/lvb_player_view_event_$i")
+        methodChannel = MethodChannel(messenger, "dalvevex/lvb_player_view_$viewId")
+        eventChannel = EventChannel(messenger, "dalvevex/lvb_player_view_event_$viewId")
+        Log.d("LvbAndroid", "LvbLivePlayerView init dalvevex/lvb_player_view_event_$viewId")
         videoView = view.findViewById(R.id.liveplayer_video_view)
         videoView?.setLogMargin(12f, 12f, 110f, 60f)
         videoView?.showLog(false)
@@ -244,11 +243,11 @@ internal class LivePlayerView(context: Context, i: Int, messenger: BinaryMesseng
         methodChannel.setMethodCallHandler(this)
         eventChannel.setStreamHandler(object : StreamHandler {
             // A new listen replaces any earlier sink, so events go only to the latest listener.
-            override fun onListen(o: Any?, eventSink: EventSink?) {
+            override fun onListen(arguments: Any?, eventSink: EventSink?) {
                 this@LivePlayerView.eventSink = eventSink
             }
 
-            override fun onCancel(o: Any?) {
+            override fun onCancel(arguments: Any?) {
                 this@LivePlayerView.eventSink = null
             }
         })
