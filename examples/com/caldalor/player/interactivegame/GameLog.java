@@ -48,8 +48,8 @@ public class GameLog implements GameListener {
     }
 
     @Override
-    public void onStatusChanged(int status, int event) {
-        add("status " + status + " " + event);
+    public void onStatusChanged(int gameId, int padCount) {
+        add("status " + gameId + " " + padCount);
     }
 
     @Override

@@ -140,13 +140,13 @@ public class GameClient implements GameListener {
 
     /**
      * 设置游戏成功后的回调 <br>
-     * @param status 游戏 id
-     * @param event padCount
+     * @param gameId 游戏 id
+     * @param padCount 设置的 padCount
      */
     @Override
-    public void onStatusChanged(int status, int event) {
+    public void onStatusChanged(int gameId, int padCount) {
         if (listener != null) {
-            listener.onStatusChanged(status, event);
+            listener.onStatusChanged(gameId, padCount);
         }
     }
 
@@ -223,7 +223,6 @@ public class GameClient implements GameListener {
                         // Routes channel events back to this client, which forwards them to
                         // listener; reset clears this link.
                         channelController.listener = GameClient.this;
-                        String socketUrl = info.socketUrl;
                         // The socket is created once and reused across joins, and it reports to
                         // channelController, which in turn reports here.
                         if (channelController.socket == null) {
@@ -232,7 +231,7 @@ public class GameClient implements GameListener {
                         }
                         // The controller's channel id is set before connect is called.
                         channelController.channelId = channelIdStr;
-                        channelController.socket.connect(socketUrl, false);
+                        channelController.socket.connect(info.socketUrl, false);
                     }
                 });
     }
@@ -373,8 +372,7 @@ public class GameClient implements GameListener {
      */
     public final void cancelTask(ApiTask task) {
         if (task != null) {
-            boolean isCancelled = task.cancelled.get();
-            if (!isCancelled) {
+            if (!task.cancelled.get()) {
                 task.cancelled.set(true);
                 Thread thread = task.thread;
                 if (thread != null) {

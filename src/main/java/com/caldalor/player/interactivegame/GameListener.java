@@ -10,7 +10,7 @@ import com.caldalor.player.interactivegame.event.GameEvent;
 import java.util.List;
 
 public interface GameListener {
-    void onStatusChanged(int status, int event);
+    void onStatusChanged(int gameId, int padCount);
 
     void onErrorReceived(int gameId, int padCount, int code, String message);
 
