@@ -137,9 +137,9 @@ public class LicenseActivity extends Activity {
             InputStream inputStream = assetManager.open("flutter_assets/assets/html/agreement1.html");
             ByteArrayOutputStream byteOut = new ByteArrayOutputStream();
             int len =0;
-            byte[] by  = new byte[1024];
-            while((len=inputStream.read(by))!=-1){
-                byteOut.write(by, 0, len);
+            byte[] buffer  = new byte[1024];
+            while((len=inputStream.read(buffer))!=-1){
+                byteOut.write(buffer, 0, len);
             }
             // The whole asset is buffered in memory and decoded with the default charset, just to
             // read its first line.
@@ -234,7 +234,7 @@ public class LicenseActivity extends Activity {
 
         Log.d(TAG, "LicenseActivity onCreate");
 
-        webView = (WebView)this.findViewById(R.id.webView);
+        webView = this.findViewById(R.id.webView);
         disagreeButton = this.findViewById(R.id.disagreeButton);
         agreeButton = this.findViewById(R.id.agreeButton);
 
@@ -289,23 +289,22 @@ public class LicenseActivity extends Activity {
                     try {
                         String responseResult = response.body().string();
 
-                        String agreementFileName = fileName;
                         String path = getDir("flutter",MODE_PRIVATE).getAbsolutePath();
                         // If the server answers with an error status or the write fails, the
                         // matching URL keeps its bundled asset value.
-                        boolean isWriteSuccessful = response.isSuccessful() && writeAgreementFile(responseResult, path, agreementFileName + ".html");
+                        boolean isWriteSuccessful = response.isSuccessful() && writeAgreementFile(responseResult, path, fileName + ".html");
 
-                        if("agreement2".equals(agreementFileName))
+                        if("agreement2".equals(fileName))
                         {
                             if (isWriteSuccessful) {
-                                agreement2Url = "file:" + getDir("flutter", MODE_PRIVATE).getAbsolutePath() + File.separator + agreementFileName + ".html";
+                                agreement2Url = "file:" + getDir("flutter", MODE_PRIVATE).getAbsolutePath() + File.separator + fileName + ".html";
                             }
 
                             fetchAgreement("agreement3");
                         }
                         else {
                             if (isWriteSuccessful) {
-                                agreement3Url = "file:" + getDir("flutter", MODE_PRIVATE).getAbsolutePath() + File.separator + agreementFileName + ".html";
+                                agreement3Url = "file:" + getDir("flutter", MODE_PRIVATE).getAbsolutePath() + File.separator + fileName + ".html";
                                 if (agreement1Url.startsWith("file:" + path) && agreement2Url.startsWith("file:" + path)) {
                                     licenseVersion = newLicenseVersion;
                                 }
@@ -417,7 +416,7 @@ public class LicenseActivity extends Activity {
             public void onClick(View v) {
                 // "has_agree_license" in "android_license" is the flag that MainActivity and
                 // MainApplication check on every start.
-                SharedPreferences sp_license = LicenseActivity.this.getSharedPreferences("android_license",0);
+                SharedPreferences sp_license = LicenseActivity.this.getSharedPreferences("android_license", MODE_PRIVATE);
                 SharedPreferences.Editor edit_license = sp_license.edit();
                 edit_license.putBoolean("has_agree_license", true);
                 edit_license.apply();
@@ -480,12 +479,12 @@ public class LicenseActivity extends Activity {
                 file.createNewFile();
             }
             // Mode "rwd" writes content changes to storage synchronously.
-            RandomAccessFile fileOutputStream = new RandomAccessFile(file, "rwd");
+            RandomAccessFile randomAccessFile = new RandomAccessFile(file, "rwd");
             // drop any longer content left from an earlier download
-            fileOutputStream.setLength(0);
+            randomAccessFile.setLength(0);
             // Encodes with the platform default charset.
-            fileOutputStream.write(content.getBytes());
-            fileOutputStream.close();
+            randomAccessFile.write(content.getBytes());
+            randomAccessFile.close();
 
             return true;
         }

@@ -71,7 +71,7 @@ public class MainActivity extends BanbanFlutterActivity {
                 Log.i(TAG, " handleIntent, appData: " + dataExtra);
                 try {
                     String packageName = this.getPackageName();
-                    intent.setAction("android.intent.action.VIEW");
+                    intent.setAction(Intent.ACTION_VIEW);
                     String data = "rong://" + packageName + "/conversationlist?isFromPush=true&" + dataExtra;
                     intent.setData(Uri.parse(data));
                     setIntent(intent);
@@ -90,7 +90,7 @@ public class MainActivity extends BanbanFlutterActivity {
         handleIntent(intent);
         super.onCreate(savedInstanceState);
 
-        SharedPreferences sp_license = MainActivity.this.getSharedPreferences("android_license",0);
+        SharedPreferences sp_license = MainActivity.this.getSharedPreferences("android_license", MODE_PRIVATE);
         boolean hasAgree = sp_license.getBoolean("has_agree_license", false);
         // Redirects to the license screen and returns before attach, so the Flutter side is not
         // attached without consent.

@@ -64,17 +64,17 @@ public class MainApplication extends Application {
         // platform does not allow processes to share one, and the call throws if WebView is
         // already in use, which is caught here.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
-            String p = getProcessName();
-            if (!getPackageName().equals(p)) {
+            String processName = getProcessName();
+            if (!getPackageName().equals(processName)) {
                 try {
-                    WebView.setDataDirectorySuffix(p);
+                    WebView.setDataDirectorySuffix(processName);
                 } catch (Exception ex) {
                     ex.printStackTrace();
                 }
             }
         }
 
-        SharedPreferences sp_license = this.getSharedPreferences("android_license",0);
+        SharedPreferences sp_license = this.getSharedPreferences("android_license", MODE_PRIVATE);
         boolean hasAgree = sp_license.getBoolean("has_agree_license", false);
         // Stops here until consent exists, leaving crash reporting and plugins uninitialised.
         if(!hasAgree)
@@ -85,11 +85,9 @@ public class MainApplication extends Application {
         new CrashHandler(this);
 
         String buglyAppId = AppInfoUtils.getMetaData(this, "BUGLY_APPID");
-        Context context = this.getApplicationContext();
-        CrashReport.initCrashReport(context, buglyAppId, false);
+        CrashReport.initCrashReport(this.getApplicationContext(), buglyAppId, false);
 
         // 插件初始化
-        Context applicationContext = this.getApplicationContext();
-        new PluginInitializer().init(applicationContext);
+        new PluginInitializer().init(this.getApplicationContext());
     }
 }
